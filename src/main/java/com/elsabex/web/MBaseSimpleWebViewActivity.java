@@ -1,0 +1,28 @@
+package com.elsabex.web;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+/**
+ * 不带 Toolbar 工具条的 Web 控制类
+ *
+ */
+public class MBaseSimpleWebViewActivity extends MBaseWebViewActivity {
+    @Override
+    public int onCreateMBaseToolbarCustomView() {
+        // 0 supplies no custom toolbar view for this toolbar-less page.
+        return 0;
+    }
+
+    @Override
+    protected void onMBaseBundleCreate(Bundle savedInstanceState) {
+        super.onMBaseBundleCreate(savedInstanceState);
+        String s = savedInstanceState.getString("url");
+        // A missing or empty "url" loads nothing and only shows a short error toast.
+        if (s != null && !s.equals("")) {
+            webView.loadUrl(s);
+        } else {
+            Toast.makeText(this, "链接有误", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
