@@ -46,6 +46,9 @@ public class TabMainActivity extends MBaseActivity {
         // TabMainPageAdapter.
         fragmentlist.add(dialFragment);
         fragmentlist.add(contactsFragment);
+        fragmentlist.add(shopFragment);
+        fragmentlist.add(platformFragment);
+        fragmentlist.add(mineFragment);
     }
     @Override
     protected void onMBaseCreate(Bundle savedInstanceState) {

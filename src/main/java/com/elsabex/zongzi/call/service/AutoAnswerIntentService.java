@@ -53,8 +53,8 @@ public class AutoAnswerIntentService extends IntentService {
 				.invoke(tm);
 
 		// 接听电话
-		telService.silenceRinger();
-		telService.answerRingingCall();
+		telService.getClass().getMethod("silenceRinger").invoke(telService);
+		telService.getClass().getMethod("answerRingingCall").invoke(telService);
 	}
 
 	/**
