@@ -1,6 +1,5 @@
 package com.elsabex.web;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -21,14 +20,12 @@ public abstract class MBaseWebViewActivity extends MBaseToolbarActivity {
     protected WebView webView;
     protected ProgressBar progressBar;
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onMBaseCreate(Bundle savedInstanceState) {
         super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.mbase_webview_act_layout);
         webView = (WebView) findViewById(R.id.webView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
