@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elsabex.connect.VolleyUtil;
-import com.elsabex.dialog.MBaseWaitDialog;
 import com.elsabex.eventbus.MBaseEvent;
 import com.elsabex.fragment.ExtendLazyFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -17,8 +16,6 @@ import de.greenrobot.event.EventBus;
  * 所有标签页Fragment的基类，在第一次显示时才创建内容
  */
 public abstract class MBaseFragment extends ExtendLazyFragment implements OthersOption {
-
-    private MBaseWaitDialog mbaseWaitDialog;
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
@@ -96,23 +93,14 @@ public abstract class MBaseFragment extends ExtendLazyFragment implements Others
         VolleyUtil.getQueue(getActivity()).cancelAll(tag);
     }
 
-    /******************************等待对话框************************/
-
-    public void showMBaseWaitDialog() {
-        showMBaseWaitDialog(null);
-    }
+    /******************************等待对话框（用所在界面的）************************/
 
     public void showMBaseWaitDialog(String msg) {
-        if (mbaseWaitDialog == null) {
-            mbaseWaitDialog = new MBaseWaitDialog(getActivity());
-        }
-        mbaseWaitDialog.showMBaseWaitDialog(msg);
+        ((MBaseActivity) getActivity()).showMBaseWaitDialog(msg);
     }
 
     public void closeMBaseWaitDialog() {
-        if (mbaseWaitDialog != null && mbaseWaitDialog.isShowing()) {
-            mbaseWaitDialog.dismiss();
-        }
+        ((MBaseActivity) getActivity()).closeMBaseWaitDialog();
     }
 
     /******************************EventBus************************/
