@@ -24,21 +24,15 @@ public class ShareUtil {
 
     private static ShareUtil instance;
 
-    private Context context;
-
     private String sinaText;
     private String wechatTitle, wechatText, wechatUrl;
     private String qzoneTitle, qzoneText, qzoneUrl;
     private String qqTitle, qqText, qqUrl;
     private String moreTitle, moreText;
 
-    private ShareUtil(Context context) {
-        this.context = context;
-    }
-
     public static ShareUtil getInstance(Context context) {
         if (instance == null) {
-            instance = new ShareUtil(context.getApplicationContext());
+            instance = new ShareUtil();
         }
         return instance;
     }
