@@ -73,6 +73,7 @@ public class LoginActivity extends MBaseToolbarActivity implements OnMBaseTaskLi
 			JSONObject jsonObject = new JSONObject(response);
 			String status = jsonObject.getString("status");
 			String info = jsonObject.getString("info");
+			Toast.makeText(LoginActivity.this, info, Toast.LENGTH_SHORT).show();
 			if ("1".equals(status)) {
 				JSONObject data = jsonObject.getJSONObject("data");
 				Common.iMyPhoneNumber = username;
@@ -81,14 +82,11 @@ public class LoginActivity extends MBaseToolbarActivity implements OnMBaseTaskLi
 				Common.saveUserInfo(this);
 				// The shop page reloads with the new shop_key.
 				postEvent(new MBaseEvent("shop_key_reset"));
-				Toast.makeText(LoginActivity.this, info, Toast.LENGTH_SHORT).show();
 				// The main tabs become the only screen.
 				Intent intent = new Intent(this, TabMainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
-			} else {
-				Toast.makeText(LoginActivity.this, info, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
