@@ -1,7 +1,7 @@
 /*
  * 替身：手机的桌面（launcher）. 在 Robolectric（这里的 Android 宿主）里从 WelcomeActivity 启动应用，
  * 联系人和通话记录来自 -Dseed 指定的数据文件（经 HostProvider），服务器是 stubs/server 的替身
- * （端口 8731 上没有在跑的就在本进程里启动一个）. 之后跟随每个界面启动的下一个界面，打印每个界面
+ * （server_url 的端口上没有在跑的就在本进程里启动一个）. 之后跟随每个界面启动的下一个界面，打印每个界面
  * 可见的文字，并把每个界面画成 PNG（target/screens/）.
  * 可选 -Duser=号码 -Dpassword=密码：出现登录界面时替用户填好并点登录.
  * 运行：mvn -B -q test -Dtest=AppLauncher -Dseed=stubs/host/seed.txt
@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,8 @@ public class AppLauncher {
     public void start() throws Exception {
         OperatorServer server = null;
         try {
-            server = OperatorServer.start(8731, Paths.get("stubs/server/data.txt"));
+            int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+            server = OperatorServer.start(port, Paths.get("stubs/server/data.txt"));
         } catch (RuntimeException alreadyRunning) {
             // 端口已被占用：用已经在跑的服务器替身
         }
