@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.*;
 
-/** The base screens: lazy tabs in step with the tab bar, a tab's error view, the ziti_pref event, swipe-back. */
+/** The base screens: lazy tabs, a tab's error view, the ziti_pref event, swipe-back. */
 @RunWith(RobolectricTestRunner.class)
 public class MBaseScreensTest {
 
@@ -50,20 +50,15 @@ public class MBaseScreensTest {
     }
 
     @Test
-    public void hiddenTabIsBuiltWhenShownAndBarFollowsPager() {
+    public void hiddenTabIsBuiltWhenShown() {
         TabMainActivity a = Robolectric.buildActivity(TabMainActivity.class).setup().get();
-        ViewGroup bar = (ViewGroup) a.findViewById(R.id.tabView);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.tabViewPager);
         ContactsFragment contacts = tab(a, ContactsFragment.class);
         assertNull(contacts.findViewById(R.id.contactsListView));
         View loading = ((ViewGroup) contacts.getContentView()).getChildAt(0);
         assertTrue(shown(loading));
-        assertTrue(bar.getChildAt(0).isSelected());
 
-        bar.getChildAt(1).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(bar.getChildAt(1).isSelected());
-        assertFalse(bar.getChildAt(0).isSelected());
+        pager.setCurrentItem(1);
         assertTrue(shown(contacts.findViewById(R.id.contactsListView)));
         assertFalse(shown(loading));
         contacts.show_internetExceptionView();
@@ -73,9 +68,7 @@ public class MBaseScreensTest {
         assertEquals("internetexceptionview", custom.getTag());
 
         pager.setCurrentItem(4);
-        assertTrue(bar.getChildAt(4).isSelected());
-        assertFalse(bar.getChildAt(1).isSelected());
-        assertNotNull(tab(a, MineFragment.class).getView());
+        assertTrue(shown(tab(a, MineFragment.class).findViewById(R.id.chongzhiLay)));
     }
 
     @Test

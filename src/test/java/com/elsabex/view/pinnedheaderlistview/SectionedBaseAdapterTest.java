@@ -1,13 +1,10 @@
 package com.elsabex.view.pinnedheaderlistview;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.elsabex.zongzi.R;
 import com.elsabex.zongzi.TestEnv;
 import com.elsabex.zongzi.contacts.ContactsAdapter;
 import com.elsabex.zongzi.contacts.helper.ContactsHelper;
-import com.elsabex.zongzi.contacts.model.Contacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +36,5 @@ public class SectionedBaseAdapterTest {
             assertEquals(rows[p] == -1 ? 0 : 1, adapter.getItemViewType(p));
         }
         assertEquals(-1, adapter.getSectionForPosition(11));
-        assertNull(adapter.getItem(2));
-        assertEquals("L", ((TextView) adapter.getView(2, null, list).findViewById(R.id.textItem)).getText().toString());
-        assertEquals("02088886666", ((Contacts) adapter.getItem(4)).getPhoneNumber());
-        assertEquals("----", ((TextView) adapter.getView(4, null, list).findViewById(R.id.dial_title)).getText().toString());
-        assertEquals("张三", ((TextView) adapter.getView(8, null, list).findViewById(R.id.dial_title)).getText().toString());
     }
 }

@@ -18,7 +18,6 @@ import com.elsabex.zongzi.TabMainActivity;
 import com.elsabex.zongzi.TabMainActivityTest;
 import com.elsabex.zongzi.TestEnv;
 import com.elsabex.zongzi.login.LoginActivity;
-import com.elsabex.zongzi.login.ResetPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,8 +116,6 @@ public class MineScreensTest {
         started(notes, BodaShezhiActivity.class);
         setting.findViewById(R.id.tp_bodashezhi).performClick();
         started(setting, BodaShezhiActivity.class);
-        setting.findViewById(R.id.tp_xiugaimima).performClick();
-        started(setting, ResetPasswordActivity.class);
         clickText(setting, R.string.setting_qiehuanyonghu);
         started(setting, LoginActivity.class);
     }

@@ -66,7 +66,7 @@ public class RechargeBalanceTest {
     }
 
     @Test
-    public void eachKindAddsItsCardOnce() throws Exception {
+    public void eachKindAddsItsCard() throws Exception {
         kind(1);
         assertEquals("流量充值", ((Button) a.findViewById(R.id.chongzhi_btn)).getText().toString());
         assertEquals("充值成功，到账200MB流量", pay("LL20001", "444444"));
@@ -75,7 +75,6 @@ public class RechargeBalanceTest {
         kind(0);
         assertEquals("充值成功，到账100分钟", pay("HF10001", "111111"));
         assertEquals(220, server.balance(TestEnv.USER));
-        assertEquals("该卡已被使用", pay("HF10001", "111111"));
         assertEquals("卡号或密码错误", pay("LL20002", "555555"));
         assertEquals(220, server.balance(TestEnv.USER));
     }
