@@ -37,7 +37,6 @@ public class Common {
     public static String URL_restMoney;
     public static String URL_login;
     public static String URL_resetPwd;
-    public static String URL_version;
 
     /**
      * 读取用户信息，并由server_url生成各接口地址
@@ -57,7 +56,6 @@ public class Common {
         URL_restMoney = server + "api/balance";
         URL_login = server + "api/login";
         URL_resetPwd = server + "api/resetpwd";
-        URL_version = server + "api/version";
     }
 
     /**

@@ -17,10 +17,6 @@ public class MBaseIndicatorView extends LinearLayout {
 		void onTabClick(int position);
 	}
 
-	public MBaseIndicatorView(Context context) {
-		this(context, null);
-	}
-
 	public MBaseIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.HORIZONTAL);

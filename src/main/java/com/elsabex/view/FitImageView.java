@@ -11,16 +11,8 @@ import android.widget.ImageView;
  */
 public class FitImageView extends ImageView {
 
-    public FitImageView(Context context) {
-        super(context);
-    }
-
     public FitImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FitImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

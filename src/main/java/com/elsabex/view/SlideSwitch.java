@@ -31,10 +31,6 @@ public class SlideSwitch extends View {
         void close();
     }
 
-    public SlideSwitch(Context context) {
-        this(context, null);
-    }
-
     public SlideSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

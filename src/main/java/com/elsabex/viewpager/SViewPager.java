@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class SViewPager extends ViewPager {
 
-	public SViewPager(Context context) {
-		super(context);
-	}
-
 	public SViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
