@@ -35,11 +35,6 @@ public class ContactService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		return START_STICKY;
-	}
-
-	@Override
 	public void onDestroy() {
 		getContentResolver().unregisterContentObserver(observer);
 		super.onDestroy();
