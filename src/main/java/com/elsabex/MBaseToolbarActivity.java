@@ -2,6 +2,7 @@ package com.elsabex;
 
 import android.annotation.SuppressLint;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elsabex.zongzi.R;
-
-import org.xmlpull.v1.XmlPullParser;
 
 /*
  * <MBaseActivity 功能扩展类--> <此类主要实现，在MBASE的基础上增加toolbar的功能扩展>
@@ -165,14 +164,16 @@ public abstract class MBaseToolbarActivity extends MBaseActivity {
      * Otherwise the inflated views are attached to the custom container.
      */
     private void setMBaseCustomView(int resId) {
-        XmlPullParser parser = null;
+        XmlResourceParser parser = null;
         try {
             parser = getResources().getLayout(resId);
         } catch (Exception e) {
             // 无效的布局id时不添加自定义布局
         }
-        if (parser != null)
+        if (parser != null) {
             mbaseInflater.inflate(parser, mbase_toolbar_custom_lay);
+            parser.close();
+        }
     }
 
     /**

@@ -140,6 +140,7 @@ public class MBaseSimpleDialog extends Dialog implements View.OnClickListener {
 			message_tv.setVisibility(View.VISIBLE);
 			message_tv.setText(message);
 		}
+		btn_center_line.setVisibility(View.VISIBLE);
 		if(leftBtnText == null || leftBtnText.equals("")){
 			leftBtn.setVisibility(View.GONE);
 			btn_center_line.setVisibility(View.GONE);

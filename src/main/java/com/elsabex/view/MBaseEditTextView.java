@@ -650,15 +650,14 @@ public class MBaseEditTextView extends RelativeLayout {
                 return null;
             }
             String dValue = dest.toString();
-            // A trailing dot gives no second element ("3." splits to ["3"]), so a first digit
-            // after the dot is always allowed.
-            String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
-                String dotValue = splitArray[1];
-                // Example with DECIMAL_DIGITS 2: dest "3.14" gives diff 2+1-2=1, and a typed "5"
-                // is trimmed to an empty string, so it is rejected. dest "3.1" gives diff 0, and
-                // the input is accepted. The cursor position (dstart) is not taken into account.
-                int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
+            // Only input placed after the dot counts; input before it is always accepted.
+            int dotIndex = dValue.indexOf('.');
+            if (dotIndex >= 0 && dstart > dotIndex) {
+                // The decimals left after dstart..dend is replaced, plus the new characters, beyond
+                // DECIMAL_DIGITS. Example with DECIMAL_DIGITS 2: a "5" typed at the end of "3.14"
+                // is trimmed to an empty string, so it is rejected, and "567" pasted after "3."
+                // is trimmed to "56".
+                int diff = dValue.length() - dotIndex - 1 - (dend - dstart) + (end - start) - DECIMAL_DIGITS;
                 if (diff > 0) {
                     return source.subSequence(start, end - diff);
                 }

@@ -41,6 +41,7 @@ public class ReddotView extends TextView{
     /** 设置小红点 */
     public void setDot(String text,boolean is_show){
         if(text !=null && !text.equals("")){
+            this.setBackgroundResource(R.drawable.dot_red_bg_num);
             // Caps the badge at two characters. "100" shows as "99", "5" shows as "5".
             if (text.length() > 2){
                 setText("99");

@@ -139,6 +139,24 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		initTone();
+	}
+
+	/** Frees the native tone generator; initTone builds it again when the view is attached. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		synchronized (mToneGeneratorLock) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
+	}
+
 	/**
 	 * Skips the tone when DTMF tones are off, when Common.dial_sound is 1, when the ringer is
 	 * silent or vibrate, or when no generator exists.
@@ -395,9 +413,10 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 		case R.id.callLeft:
 			 // ACTION_DIAL only opens the dialer with the number filled in. NEW_TASK is needed
 			 // because getContext() may not be an Activity, and a failure to start is ignored.
+			 // fromParts encodes "#", which Uri.parse would take as the start of a fragment.
 			 String phone = mbaseEditTextView.getText().toString().toString();
 			 try {  
-				 Intent callIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phone));
+				 Intent callIntent = new Intent(Intent.ACTION_DIAL,Uri.fromParts("tel", phone, null));
 				 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				 getContext().startActivity(callIntent);
 			} catch (Exception e) { 

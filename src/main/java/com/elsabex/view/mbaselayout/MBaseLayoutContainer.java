@@ -67,14 +67,14 @@ public class MBaseLayoutContainer implements MBaseLayoutImpl, View.OnClickListen
             throw new IllegalArgumentException(getClass().getName() + "the argument's type must be Fragment or Activity: init(context)");
         }
 
-        // index stays 0 for an Activity or Fragment, whose content is taken as the first child of
-        // the parent.
+        // index stays 0 for an Activity, whose content is taken as the first child of the parent.
         int childCount = contentParent.getChildCount();
         int index = 0;
 
         View contenView = null;
-        if (activityOrFragmentOrView instanceof View) {
-            contenView = (View) activityOrFragmentOrView;
+        if (activityOrFragmentOrView instanceof View || activityOrFragmentOrView instanceof Fragment) {
+            contenView = activityOrFragmentOrView instanceof Fragment
+                    ? ((Fragment) activityOrFragmentOrView).getView() : (View) activityOrFragmentOrView;
             for (int i = 0; i < childCount; i++) {
                 if (contentParent.getChildAt(i) == contenView) {
                     index = i;

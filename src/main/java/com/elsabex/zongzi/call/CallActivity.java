@@ -106,6 +106,9 @@ public class CallActivity extends MBaseActivity implements OnMBaseTaskListener, 
 
     @Override
     protected void onDestroy() {
+        // Leaving within the 2 s sends nothing, and a request already sent gets no callback.
+        canCall = false;
+        cancelConnect(Common.URL_call);
         // A dialog still showing when the activity is destroyed would leak its window.
         if (mbaseSimpleDialog != null) {
             if (mbaseSimpleDialog.isShowing()) {

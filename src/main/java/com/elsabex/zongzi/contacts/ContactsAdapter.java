@@ -121,6 +121,8 @@ public class ContactsAdapter extends SectionedBaseAdapter {
 				holder.more_num.setText("(" + count + "个号码)");
 			} else {
 				holder.dial_title.setText("----");
+				holder.dial_num.setText(info.getPhoneNumber() + " "
+						+ info.getArea());
 				holder.more_num.setText("");
 			}
 

@@ -31,6 +31,8 @@ public class CallLogsAdapter extends BaseAdapter implements Filterable {
 	private Context mContext;
 	private ArrayList<Contact> contacts = new ArrayList<Contact>();
 	private String preQueryString = "";
+	// The last search's results, which may not be published to contacts yet.
+	private ArrayList<Contact> preResults = new ArrayList<Contact>();
 
 	public CallLogsAdapter(Context context) {
 		this.mContext = context;
@@ -171,9 +173,9 @@ public class CallLogsAdapter extends BaseAdapter implements Filterable {
 			ArrayList<Contact> resultList = new ArrayList<Contact>();
 			ArrayList<Contact> contactlist = new ArrayList<Contact>();
 
-			// One character appended to the previous query: narrow the current results
+			// One character appended to the previous query: narrow the previous results
 			if (preLength > 0 && preLength == queryLength - 1 && queryString.startsWith(preQueryString)) {
-				contactlist = contacts;
+				contactlist = preResults;
 			} else {
 				// Any other edit, such as a deleted, pasted or changed character, or a first
 				// character, rescans the full contact list.
@@ -189,6 +191,7 @@ public class CallLogsAdapter extends BaseAdapter implements Filterable {
 			// Recorded only after a real search, so the next call can tell whether it merely
 			// extends this query.
 			preQueryString = queryString;
+			preResults = resultList;
 			results.values = resultList;
 			results.count = resultList.size();
 			return results;

@@ -408,7 +408,7 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 	 */
 	public void sendSMS(String number) {
 		try {
-			Uri smsToUri = Uri.parse("smsto:" + number);
+			Uri smsToUri = Uri.fromParts("smsto", number, null);
 			Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 			startActivity(mIntent);
 		} catch (Exception e) {
@@ -451,8 +451,8 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 			}
 			mbaseCenterDialog.showMBaseCenterDialog();
 		}
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// Consumed, so lifting the finger does not also click the entry.
+		return true;
 	}
 
 	@Override

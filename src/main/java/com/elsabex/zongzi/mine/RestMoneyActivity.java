@@ -15,7 +15,6 @@ import com.elsabex.zongzi.R;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -84,8 +83,9 @@ public class RestMoneyActivity extends MBaseToolbarActivity implements OnMBaseTa
 				} else {
 					Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

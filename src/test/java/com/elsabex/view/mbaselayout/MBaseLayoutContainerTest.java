@@ -1,5 +1,8 @@
 package com.elsabex.view.mbaselayout;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import com.elsabex.zongzi.R;
 import com.elsabex.zongzi.TestEnv;
 import com.elsabex.zongzi.mine.AboutUsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +25,20 @@ import static org.junit.Assert.*;
 /** MBaseLayoutContainer around a screen's content: loading, content, empty and error views, and the button callback. */
 @RunWith(RobolectricTestRunner.class)
 public class MBaseLayoutContainerTest {
+    private AboutUsActivity a;
+    private ViewGroup root;
+    private View content;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.reset();
+        a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        root = (ViewGroup) a.findViewById(android.R.id.content);
+        content = root.getChildAt(0);
+    }
 
     @Test
-    public void wrapsContentAndSwitchesViews() throws Exception {
-        TestEnv.reset();
-        AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        ViewGroup root = (ViewGroup) a.findViewById(android.R.id.content);
-        View content = root.getChildAt(0);
+    public void wrapsContentAndSwitchesViews() {
         MBaseLayoutContainer c = new MBaseLayoutContainer(a);
         MBaseLayout layout = c.getMbaseLayout();
         assertSame(layout, root.getChildAt(0));
@@ -66,6 +77,25 @@ public class MBaseLayoutContainerTest {
         assertEquals(2, clicks.size());
         assertSame(btn, clicks.get(0));
         assertSame(custom, clicks.get(1));
+    }
+
+    /** A fragment added after the screen's content gets its own view wrapped. */
+    @Test
+    public void wrapsTheFragmentsOwnView() {
+        Plain f = new Plain();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        MBaseLayout layout = new MBaseLayoutContainer(f).getMbaseLayout();
+        assertSame(layout, f.getView().getParent());
+        assertSame(root, content.getParent());
+        assertSame(layout, root.getChildAt(1));
+    }
+
+    public static class Plain extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(getActivity());
+        }
     }
 
     private static String states(View... views) {

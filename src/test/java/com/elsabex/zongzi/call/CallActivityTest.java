@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,7 +122,7 @@ public class CallActivityTest {
     }
 
     @Test
-    public void cancelKeyStopsTheRequestAndUnboundOnlyToasts() throws Exception {
+    public void cancelKeyOrLeavingStopsTheRequestAndUnboundOnlyToasts() throws Exception {
         CallActivity cancelled = open("13800138000");
         cancelled.findViewById(R.id.finish).performClick();
         assertEquals("取消通话", type(cancelled));
@@ -130,6 +131,14 @@ public class CallActivityTest {
         VolleyUtil.getQueue(app).cancelAll(r -> pending[0] |= Common.URL_call.equals(r.getTag()));
         assertFalse(pending[0]);
         assertTrue(cancelled.isFinishing());
+
+        // Back within the 2 s destroys the screen before the request is due.
+        ActivityController<CallActivity> left = Robolectric.buildActivity(CallActivity.class,
+                new Intent(app, CallActivity.class).putExtra(CallActivity.NUM, "13800138000")).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        VolleyUtil.getQueue(app).cancelAll(r -> pending[0] |= Common.URL_call.equals(r.getTag()));
+        assertFalse(pending[0]);
 
         Common.iMyPhoneNumber = "";
         Common.saveUserInfo(app);

@@ -55,6 +55,7 @@ public class ContactsFragmentTest {
             }
         }
         assertEquals("13912345678 北京移动", text(list, 3, R.id.dial_num));
+        assertEquals("02088886666 广东广州", text(list, 4, R.id.dial_num));
 
         list.performItemClick(null, 4, 0);
         assertEquals("请先绑定帐号，再进行此操作", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.elsabex.zongzi.TabMainActivity;
 import com.elsabex.zongzi.TestEnv;
 import com.elsabex.zongzi.call.CallActivity;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -203,6 +205,18 @@ public class DialFragmentTest {
         list.performItemClick(null, 0, 0);
         assertCall("13800138000", "张三", "13800138000 北京移动");
 
+        // A finger held on an entry and lifted opens the menu and places no call.
+        View first = list.getChildAt(0);
+        float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(next());
+        ShadowDialog.getLatestDialog().dismiss();
+
         // Long press 李四's mobile: the dialog is titled with the name; "删除记录" deletes that number's log.
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -242,6 +256,21 @@ public class DialFragmentTest {
         assertEquals("smsto:" + number, i.getDataString());
     }
 
+    /** An appended digit narrows the previous search's results, even before they are shown. */
+    @Test
+    public void narrowingUsesTheUnpublishedResults() throws Exception {
+        open();
+        CallLogsAdapter adapter = (CallLogsAdapter) ((ListView) v(R.id.dialListView)).getAdapter();
+        Method search = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        search.setAccessible(true);
+        search.invoke(adapter.getFilter(), "1");
+        boolean[] done = { false };
+        adapter.getFilter().filter("18", count -> done[0] = true);
+        TestEnv.waitFor(() -> done[0]);
+        assertEquals(1, adapter.getCount());
+        assertEquals("王小明", adapter.getContacts().get(0).getName());
+    }
+
     @Test
     public void callKeysAndExtras() {
         open();
@@ -254,6 +283,10 @@ public class DialFragmentTest {
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800138000", dial.getDataString());
+        press(R.id.dialBtnJ);
+        press(R.id.callLeft);
+        assertEquals("13800138000#", next().getData().getSchemeSpecificPart());
+        press(R.id.dial_delete);
 
         TestEnv.bind();
         press(R.id.callRight);
