@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the web page screen loads its url extra and only toasts on an empty one. */
+/** The web page screen loads its url extra and only toasts on an empty one. */
 @RunWith(RobolectricTestRunner.class)
 public class MBaseSimpleWebViewActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start screen stores the font size, starts ContactService, loads the lists and opens the next screen. */
+/** The start screen stores the font size, starts ContactService, loads the lists and opens the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private ShadowApplication app;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the main tabs, their switching, Back handling and the update check on start. */
+/** The main tabs, their switching, Back handling and the update check on start. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the dial-back request of CallActivity and the auto answer on the callback's ringing. */
+/** The dial-back request of CallActivity and the auto answer on the callback's ringing. */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
     private Application app;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the contacts tab groups contacts under pinyin initials and calls a tapped number. */
+/** The contacts tab groups contacts under pinyin initials and calls a tapped number. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
     @Before

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 9: the dial tab's pad, T9 search, recent calls and extras, as TabMainActivity shows it. */
+/** The dial tab's pad, T9 search, recent calls and extras, as TabMainActivity shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialFragmentTest {
     private TabMainActivity activity;

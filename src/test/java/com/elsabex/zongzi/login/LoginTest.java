@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 20: login and reset password against the server stub. */
+/** Login and reset password against the server stub. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

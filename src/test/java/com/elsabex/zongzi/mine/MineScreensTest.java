@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 16-19: the mine tab, service and about, static pages, settings and dial settings. */
+/** The mine tab, service and about, static pages, settings and dial settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     private TabMainActivity tabs;

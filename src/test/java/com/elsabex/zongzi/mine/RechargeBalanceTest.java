@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: recharge by card of each kind and the balance screen. */
+/** Recharge by card of each kind and the balance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeBalanceTest {
     private OperatorServer server;

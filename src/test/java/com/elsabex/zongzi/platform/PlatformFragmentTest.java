@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the portal tab's tiles, banner, share dialog and copy. */
+/** The portal tab's tiles, banner, share dialog and copy. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformFragmentTest {
     private static final String TEXT = "我正在使用粽子在线电话，下载地址：http://vip.callapp.example/";

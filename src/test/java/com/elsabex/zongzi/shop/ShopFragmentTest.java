@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the shop tab's address and key, reload after login, progress bar, downloads, certificate errors. */
+/** The shop tab's address and key, reload after login, progress bar, downloads, certificate errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
     private static final String SHOP = "https://www.shop.example/?0200001812517300_97";

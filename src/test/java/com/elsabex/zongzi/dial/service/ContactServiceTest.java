@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a log or contacts change reloads the lists, broadcasts calllogschange, and the dial tab refreshes. */
+/** A log or contacts change reloads the lists, broadcasts calllogschange, and the dial tab refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactServiceTest {
     @Before
