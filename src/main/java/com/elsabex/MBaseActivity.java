@@ -159,8 +159,8 @@ public abstract class MBaseActivity extends FragmentActivity implements OthersOp
     }
 
     @Override
-    public void postEvent(MBaseEvent mbaseEventBus) {
-        EventBus.getDefault().post(mbaseEventBus);
+    public void postEvent(MBaseEvent event) {
+        EventBus.getDefault().post(event);
     }
 
     /******************************图片************************/

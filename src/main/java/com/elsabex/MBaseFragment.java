@@ -124,8 +124,8 @@ public abstract class MBaseFragment extends ExtendLazyFragment implements Others
     }
 
     @Override
-    public void postEvent(MBaseEvent mbaseEventBus) {
-        EventBus.getDefault().post(mbaseEventBus);
+    public void postEvent(MBaseEvent event) {
+        EventBus.getDefault().post(event);
     }
 
     /******************************图片************************/

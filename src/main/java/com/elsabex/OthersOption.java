@@ -30,9 +30,9 @@ public interface OthersOption {
     /**
      * EventBus事件消息
      *
-     * @param mbaseEventBus
+     * @param event
      */
-    void postEvent(final MBaseEvent mbaseEventBus);
+    void postEvent(final MBaseEvent event);
 
     /**
      * 获取ImageLoader 实例

@@ -8,9 +8,9 @@ import com.android.volley.VolleyError;
 public interface OnMBaseTaskListener {
     /**
      * 网络请求回调的处理在此实现。 没有异常不需要处理VolleyError
-     * @param volleError 回报错误处理，有异常需要处理
-     * @param Result     请求到数据处理
-     * @param MethodName 访问的方法名（部分）
+     * @param volleyError 回报错误处理，有异常需要处理
+     * @param result     请求到数据处理
+     * @param methodName 访问的方法名（部分）
      */
-    void responseCallBack(final String Result, final VolleyError volleError, final String MethodName);
+    void responseCallBack(final String result, final VolleyError volleyError, final String methodName);
 }

@@ -226,7 +226,7 @@ public class MBaseBottomDialog extends Dialog implements
 
     public interface OnMBaseBottomDialogItemOnClick
     {
-        void mbaseBottomDialogItemOnClick(AdapterView<?> arg0, View arg1,
-                                          int arg2, long arg3, Dialog dialog);
+        void mbaseBottomDialogItemOnClick(AdapterView<?> parent, View view,
+                                          int position, long id, Dialog dialog);
     }
 }

@@ -163,9 +163,8 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
                 + DensityUtils.dp2px(context, 20);
         // Lower bound is 70% of the screen width, rounded, and upper bound the full width; on a
         // 1080px screen the bounds are 756 and 1080.
-        final int width = MathUtils.constrain(text_width, minWidthMajor,
+        return MathUtils.constrain(text_width, minWidthMajor,
                 maxWidth);
-        return width;
     }
 
     /**
@@ -304,7 +303,7 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
 
     public interface OnMBaseCenterDialogItemOnClick
     {
-        void mbaseCenterDialogItemOnClick(AdapterView<?> arg0, View arg1,
-                                          int arg2, long arg3, Dialog dialog);
+        void mbaseCenterDialogItemOnClick(AdapterView<?> parent, View view,
+                                          int position, long id, Dialog dialog);
     }
 }

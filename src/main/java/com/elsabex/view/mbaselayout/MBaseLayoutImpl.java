@@ -34,7 +34,7 @@ public interface MBaseLayoutImpl {
 		 * The first argument is the clicked view, either the button or the whole prompt; the
 		 * second is the prompt view.
 		 */
-		public void mbaseLayoutClick(View contaiver_btn, View container, MBaseLayoutImpl mbaseLayoutImpl);
+		public void mbaseLayoutClick(View clickedView, View container, MBaseLayoutImpl mbaseLayoutImpl);
 	}
 
 }
