@@ -139,7 +139,7 @@ public abstract class MBaseToolbarActivity extends MBaseActivity {
         RelativeLayout.LayoutParams mbaseToolbarViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, actionbarSize);
 
-        View mbaseToolBarView = (View) mbaseInflater.inflate(R.layout.mbase_toolbar_layout, null);
+        View mbaseToolBarView = mbaseInflater.inflate(R.layout.mbase_toolbar_layout, null);
         // This must be the id the BELOW rule names, or the user view starts at the top.
         mbaseToolBarView.setId(R.id.mbase_toolbar_view);
         mbaseContentView.addView(mbaseToolBarView, mbaseToolbarViewParams);

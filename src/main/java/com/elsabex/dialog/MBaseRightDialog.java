@@ -107,8 +107,7 @@ public class MBaseRightDialog extends Dialog implements AdapterView.OnItemClickL
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
         // Without dependView the window drops by the action bar height.
-        int height = (int) context.getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
-        int y = height;
+        int y = (int) context.getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
         // y is fixed before sizing because the height limit depends on it. getBottom is relative
         // to dependView's parent and is 0 before layout.
         if(dependView != null){
@@ -136,8 +135,7 @@ public class MBaseRightDialog extends Dialog implements AdapterView.OnItemClickL
 		int highW = ScreenUtils.getScreenWidth(context);
 		//按最长文字估算需要的宽度
 		int tw = maxLenghtText * DensityUtils.dp2px(context, 1) + maxLenghtText * DensityUtils.sp2px(context, 16) + 3 * DensityUtils.dp2px(context, 16) + DensityUtils.dp2px(context, 20);
-		int width = (int) MathUtils.constrain(tw, lowW, highW);
-		return width;
+		return MathUtils.constrain(tw, lowW, highW);
 	}
 	
 	/**

@@ -55,8 +55,8 @@ public class MBaseSimpleDialog extends Dialog implements View.OnClickListener {
 		leftBtn = (TextView) dialogView.findViewById(R.id.leftBtn);
 		rightBtn = (TextView) dialogView.findViewById(R.id.rightBtn);
 		btn_center_line = (TextView) dialogView.findViewById(R.id.btn_center_line);
-		title_line = (View) dialogView.findViewById(R.id.title_line);
-		btn_top_line = (View) dialogView.findViewById(R.id.btn_top_line);
+		title_line = dialogView.findViewById(R.id.title_line);
+		btn_top_line = dialogView.findViewById(R.id.btn_top_line);
 		
 		leftBtn.setOnClickListener(this);
 		rightBtn.setOnClickListener(this);

@@ -49,8 +49,7 @@ implements MBaseLayoutImpl,MBaseLayoutImpl.OnMBaseLayoutClick{
 			isInit = true;
 			this.savedInstanceState = savedInstanceState;
 			layout = new MBaseLayout(getActivity());
-			// -1 is MATCH_PARENT for both width and height.
-			layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			layout.setmLoadingView_progress(R.layout.mbaselayout_load_progress);
 			layout.setmCustomView(R.layout.mbaselayout_load_custom);
 			layout.setMBaseLayoutParams(Gravity.CENTER);
@@ -70,7 +69,7 @@ implements MBaseLayoutImpl,MBaseLayoutImpl.OnMBaseLayoutClick{
 		}else{
 			this.savedInstanceState = savedInstanceState;
 			layout = new MBaseLayout(getActivity());
-			layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			layout.setmLoadingView_progress(R.layout.mbaselayout_load_progress);
 			layout.setmCustomView(R.layout.mbaselayout_load_custom);
 			layout.setMBaseLayoutParams(Gravity.CENTER);

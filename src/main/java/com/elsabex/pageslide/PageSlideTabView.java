@@ -21,8 +21,7 @@ public class PageSlideTabView extends RelativeLayout {
 	private TextView textView;
 	private ReddotView dot;
 	/**
-	 * Default for missing resource attributes. It equals RelativeLayout.TRUE, so it also serves as
-	 * the verb value in addRule.
+	 * Default for missing resource attributes.
 	 */
 	private static final int UNDEFINED = -1;
 	private final int padding = 4;// dp
@@ -80,13 +79,13 @@ public class PageSlideTabView extends RelativeLayout {
 		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlp1.addRule(RelativeLayout.CENTER_HORIZONTAL, UNDEFINED);
+		rlp1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		addView(imageView, rlp1);
 
 		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlp2.addRule(RelativeLayout.CENTER_HORIZONTAL, UNDEFINED);
+		rlp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		rlp2.addRule(RelativeLayout.BELOW, R.id.PageSlideTabView_ImageView);
 		addView(textView, rlp2);
 

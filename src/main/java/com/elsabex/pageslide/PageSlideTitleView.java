@@ -30,8 +30,8 @@ public class PageSlideTitleView extends RelativeLayout {
 	private void setAttrs(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.PageSlideTitleView, 0, 0);
-		// -1 is UNDEFINED, which selects the default title colour.
-		int textcolor = typedArray.getResourceId(R.styleable.PageSlideTitleView_textColor, -1);
+		// UNDEFINED selects the default title colour.
+		int textcolor = typedArray.getResourceId(R.styleable.PageSlideTitleView_textColor, UNDEFINED);
 		set_textColor(context, textcolor);
 		typedArray.recycle();
 	}
@@ -57,7 +57,7 @@ public class PageSlideTitleView extends RelativeLayout {
 		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlp1.addRule(RelativeLayout.CENTER_HORIZONTAL, UNDEFINED);
+		rlp1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		addView(textView, rlp1);
 
 		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(

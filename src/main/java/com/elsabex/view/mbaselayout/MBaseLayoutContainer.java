@@ -199,12 +199,11 @@ public class MBaseLayoutContainer implements MBaseLayoutImpl, View.OnClickListen
     }
 
     public static void showToast(Context context, String info) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, info, 0).show();
+        Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastInternetException(Context context) {
-        Toast.makeText(context, context.getResources().getString(R.string.MBaseLayout_Internet_Exception), 0).show();
+        Toast.makeText(context, context.getResources().getString(R.string.MBaseLayout_Internet_Exception), Toast.LENGTH_SHORT).show();
     }
 
 
