@@ -116,11 +116,11 @@ public class MBaseEditTextView extends RelativeLayout {
     public String getMBaseText() {
         // Returns null only when the inner EditText is missing. Otherwise the text is trimmed, so
         // leading and trailing spaces are never returned.
-        String m = null;
+        String text = null;
         if (edit != null) {
-            m = edit.getText().toString().trim();
+            text = edit.getText().toString().trim();
         }
-        return m;
+        return text;
     }
 
     /**
@@ -139,25 +139,23 @@ public class MBaseEditTextView extends RelativeLayout {
         // Must run before the setters below, since every setter touches child views that exist
         // only after inflation.
         initView(context);
-        // The numeric indices below are positions within R.styleable.MBaseEditTextView. Reordering
-        // that declaration changes which attribute each call reads.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MBaseEditTextView, defStyle, 0);
 
         //1，获取属性值
-        boolean show_frame = ta.getBoolean(0, true);
-        boolean show_leftImg = ta.getBoolean(1, true);
-        boolean show_rightImg = ta.getBoolean(2, true);
-        boolean show_rightBtn = ta.getBoolean(3, true);
-        boolean edit_clickble = ta.getBoolean(4, false);
-        int inputmodel = ta.getInt(11, INPUTMODEL_NORMAL);
-        int view_size = ta.getInt(10, SIZE_NORMAL);
-        int leftImg_res = ta.getResourceId(5, R.drawable.search_edit_search);
+        boolean show_frame = ta.getBoolean(R.styleable.MBaseEditTextView_show_frame, true);
+        boolean show_leftImg = ta.getBoolean(R.styleable.MBaseEditTextView_show_leftImg, true);
+        boolean show_rightImg = ta.getBoolean(R.styleable.MBaseEditTextView_show_rightImg, true);
+        boolean show_rightBtn = ta.getBoolean(R.styleable.MBaseEditTextView_show_rightBtn, true);
+        boolean edit_clickble = ta.getBoolean(R.styleable.MBaseEditTextView_edit_clickble, false);
+        int inputmodel = ta.getInt(R.styleable.MBaseEditTextView_inputmodel, INPUTMODEL_NORMAL);
+        int view_size = ta.getInt(R.styleable.MBaseEditTextView_view_size, SIZE_NORMAL);
+        int leftImg_res = ta.getResourceId(R.styleable.MBaseEditTextView_leftImg_res, R.drawable.search_edit_search);
         // Defaulting to UNDEFINED leaves the right icon as the clear button unless a drawable is
         // given.
-        int rightImg_res = ta.getResourceId(6, UNDEFINED);
-        int rightBtn_textColor_res = ta.getResourceId(7, R.color.mbaseedittextview_rightbtn_textcolor);
-        int edit_textColor_res = ta.getResourceId(8, R.color.black);
-        String edit_hint = ta.getString(9);
+        int rightImg_res = ta.getResourceId(R.styleable.MBaseEditTextView_rightImg_res, UNDEFINED);
+        int rightBtn_textColor_res = ta.getResourceId(R.styleable.MBaseEditTextView_rightBtn_textColor, R.color.mbaseedittextview_rightbtn_textcolor);
+        int edit_textColor_res = ta.getResourceId(R.styleable.MBaseEditTextView_edit_textColor, R.color.black);
+        String edit_hint = ta.getString(R.styleable.MBaseEditTextView_edit_hint);
 
         //2，赋予属性值给相应的UI设置
         set_leftImg_res(leftImg_res);
@@ -423,10 +421,10 @@ public class MBaseEditTextView extends RelativeLayout {
     /**
      * 是否显示密码文字
      *
-     * @param bool
+     * @param show
      */
-    public void showPassWord(boolean bool) {
-        if (bool) {
+    public void showPassWord(boolean show) {
+        if (show) {
             // true shows plain text, false masks it again.
             edit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
@@ -445,17 +443,15 @@ public class MBaseEditTextView extends RelativeLayout {
             case SIZE_NORMAL: {
                 int wh = DensityUtils.dp2px(context, VIEW_SIZE_NORMAL);
                 LayoutParams lp = new LayoutParams(wh, wh);
-                // -1 equals RelativeLayout.TRUE, the value used for rules that take no anchor
-                // view.
-                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 leftImg.setLayoutParams(lp);
                 // The left image and the spacer share one LayoutParams instance, so they get the
                 // same size and rules.
                 spaceView.setLayoutParams(lp);
                 LayoutParams rp = new LayoutParams(wh, wh);
-                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 rightImg.setLayoutParams(rp);
                 // Text size is set on the Paint in pixels, converted from sp by sp2px.
                 edit.getPaint().setTextSize(DensityUtils.sp2px(context, TEXT_SIZE_NORMAL));
@@ -466,13 +462,13 @@ public class MBaseEditTextView extends RelativeLayout {
             case SIZE_BIG: {
                 int wh = DensityUtils.dp2px(context, VIEW_SIZE_BIG);
                 LayoutParams lp = new LayoutParams(wh, wh);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 leftImg.setLayoutParams(lp);
                 spaceView.setLayoutParams(lp);
                 LayoutParams rp = new LayoutParams(wh, wh);
-                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 rightImg.setLayoutParams(rp);
                 edit.getPaint().setTextSize(DensityUtils.sp2px(context, TEXT_SIZE_BIG));
                 rightBtn.getPaint().setTextSize(DensityUtils.sp2px(context, TEXT_SIZE_BIG));
@@ -481,13 +477,13 @@ public class MBaseEditTextView extends RelativeLayout {
             case SIZE_SMALL: {
                 int wh = DensityUtils.dp2px(context, VIEW_SIZE_SMALL);
                 LayoutParams lp = new LayoutParams(wh, wh);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 leftImg.setLayoutParams(lp);
                 spaceView.setLayoutParams(lp);
                 LayoutParams rp = new LayoutParams(wh, wh);
-                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 rightImg.setLayoutParams(rp);
                 edit.getPaint().setTextSize(DensityUtils.sp2px(context, TEXT_SIZE_SMALLL));
                 rightBtn.getPaint().setTextSize(DensityUtils.sp2px(context, TEXT_SIZE_SMALLL));
@@ -669,10 +665,10 @@ public class MBaseEditTextView extends RelativeLayout {
     /**
      * 设置小数点后允许输入的位数
      *
-     * @param x
+     * @param digits
      */
-    public void setDecimalDigits(int x) {
-        DECIMAL_DIGITS = x;
+    public void setDecimalDigits(int digits) {
+        DECIMAL_DIGITS = digits;
         // setFilters replaces every existing filter on the EditText, including any length limit
         // set in the layout.
         edit.setFilters(new InputFilter[]{lengthfilter});//设置小数位数过滤器

@@ -90,11 +90,11 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 	private static boolean mDTMFToneEnabled;
 	private Object mToneGeneratorLock = new Object();
 	/**
-	 * tag1 is true while the show animation runs, tag2 while the hide animation runs; each blocks
-	 * its own method from starting again.
+	 * showAnimating is true while the show animation runs, hideAnimating while the hide
+	 * animation runs; each blocks its own method from starting again.
 	 */
-	boolean tag1;
-	boolean tag2;
+	boolean showAnimating;
+	boolean hideAnimating;
 
 	// This is used to play tone toganerator
 	private final static HashMap<String, Integer> mToneMap = new HashMap<String, Integer>();
@@ -414,7 +414,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 			 // ACTION_DIAL only opens the dialer with the number filled in. NEW_TASK is needed
 			 // because getContext() may not be an Activity, and a failure to start is ignored.
 			 // fromParts encodes "#", which Uri.parse would take as the start of a fragment.
-			 String phone = mbaseEditTextView.getText().toString().toString();
+			 String phone = mbaseEditTextView.getText().toString();
 			 try {  
 				 Intent callIntent = new Intent(Intent.ACTION_DIAL,Uri.fromParts("tel", phone, null));
 				 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -474,8 +474,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 						onT9DialViewListener.onDeleteDialCharacter(deleteCharacter);
 					}
 					editable.delete(index - 1, index);
-					String newCurInputStr = editable.toString();
-					mbaseEditTextView.setText(newCurInputStr);
+					mbaseEditTextView.setText(editable.toString());
 					// Puts the caret back where the removed character was, overriding the
 					// watcher's move to the end.
 					mbaseEditTextView.setSelection(index - 1);
@@ -597,8 +596,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 			break;
 		}
 
-		int ev = event.getAction();
-		switch (ev) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (dial != null && mToneMap.get(dial) != null) {
 				playTone(mToneMap.get(dial));
@@ -625,14 +623,14 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 
 	/**
 	 * The toggle button animates out. As that starts, the toggle is hidden and the pad's
-	 * in-animation begins, and the pad becomes visible when that animation starts. tag1 clears
+	 * in-animation begins, and the pad becomes visible when that animation starts. showAnimating clears
 	 * only when the pad's animation ends.
 	 */
 	public void showT9DialView() {
 		hideTitleTextView();
 		// Without a toggle button set, the pad is never shown by this method.
 		if (show_t9dial!=null&&getVisibility() != View.VISIBLE) {
-			if (!tag1) {
+			if (!showAnimating) {
 				final Animation outAnim = AnimationUtils.loadAnimation(
 						getContext(), R.anim.mbasewaitdialog_out);
 				final Animation inAnim = AnimationUtils.loadAnimation(
@@ -640,7 +638,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 				outAnim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
-						tag1 = true;
+						showAnimating = true;
 						show_t9dial.setVisibility(View.GONE);
 						if (!inAnim.hasStarted()) {
 							startAnimation(inAnim);
@@ -667,7 +665,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						tag1 = false;
+						showAnimating = false;
 					}
 				});
 				if (!outAnim.hasStarted()) {
@@ -684,7 +682,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 	public void hideT9DialView() {
 		showTitleTextView();
 		if (show_t9dial!=null&&getVisibility() == View.VISIBLE) {
-			if (!tag2) {
+			if (!hideAnimating) {
 				if (onT9DialViewListener != null) {
 					onT9DialViewListener.onHideT9TelephoneDialpadView();
 				}
@@ -695,7 +693,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 				outAnim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
-						tag2 = true;
+						hideAnimating = true;
 						setVisibility(View.GONE);
 						if (!inAnim.hasStarted()) {
 							show_t9dial.startAnimation(inAnim);
@@ -722,7 +720,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						tag2 = false;
+						hideAnimating = false;
 					}
 				});
 				if (!outAnim.hasStarted()) {
@@ -741,7 +739,7 @@ public class T9DialView extends LinearLayout implements View.OnClickListener,
 		if (mbaseEditTextView  == null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mbaseEditTextView.setInputType(InputType.TYPE_NULL);
 		} else {
 			// Hidden setter on newer releases, older name on some earlier ones

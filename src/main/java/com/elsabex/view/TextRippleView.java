@@ -29,7 +29,7 @@ public class TextRippleView extends RelativeLayout {
     private ImageView arrowsView;
 
     private int DP_NORMAL = 14, DP_BIG = 16;
-    private float TAB_SIZE = 14;
+    private float textSize = 14;
 
     public TextRippleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -54,7 +54,7 @@ public class TextRippleView extends RelativeLayout {
         // the sizes again.
         DP_NORMAL = DensityUtils.dp2px(context, DP_NORMAL);
         DP_BIG = DensityUtils.dp2px(context, DP_BIG);
-        TAB_SIZE = DensityUtils.sp2px(context, TAB_SIZE);
+        textSize = DensityUtils.sp2px(context, textSize);
 
         setPadding(DP_BIG, DP_NORMAL, DP_BIG, DP_NORMAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
@@ -64,7 +64,7 @@ public class TextRippleView extends RelativeLayout {
         arrowsView = new ImageView(context);
 
         leftTv.setId(R.id.TextRippleView_leftTv);
-        leftTv.getPaint().setTextSize(TAB_SIZE);
+        leftTv.getPaint().setTextSize(textSize);
 
         LayoutParams params_leftTv = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params_leftTv.addRule(RelativeLayout.CENTER_VERTICAL, TRUE);
@@ -82,7 +82,7 @@ public class TextRippleView extends RelativeLayout {
         this.addView(arrowsView, params_arrowsView);
 
         rightTv.setId(R.id.TextRippleView_rightTv);
-        rightTv.getPaint().setTextSize(TAB_SIZE);
+        rightTv.getPaint().setTextSize(textSize);
         rightTv.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         LayoutParams params_rightTv = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params_rightTv.addRule(RelativeLayout.CENTER_VERTICAL, TRUE);
@@ -106,17 +106,16 @@ public class TextRippleView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TextRippleView, defStyle, 0);
 
-        // attribute indices within R.styleable.TextRippleView
-        int trv_leftTv_color = typedArray.getResourceId(0, UNDEFINED);
-        int trv_rightTv_color = typedArray.getResourceId(1, UNDEFINED);
+        int trv_leftTv_color = typedArray.getResourceId(R.styleable.TextRippleView_trv_leftTv_color, UNDEFINED);
+        int trv_rightTv_color = typedArray.getResourceId(R.styleable.TextRippleView_trv_rightTv_color, UNDEFINED);
 
-        String trv_leftTv_text = typedArray.getString(2);
-        String trv_rightTv_text = typedArray.getString(3);
-        String trv_rightTv_hint = typedArray.getString(4);
+        String trv_leftTv_text = typedArray.getString(R.styleable.TextRippleView_trv_leftTv_text);
+        String trv_rightTv_text = typedArray.getString(R.styleable.TextRippleView_trv_rightTv_text);
+        String trv_rightTv_hint = typedArray.getString(R.styleable.TextRippleView_trv_rightTv_hint);
         // Both views are shown when the attribute is absent.
-        boolean trv_show_rightTv = typedArray.getBoolean(5, true);
-        boolean trv_show_arrowsView = typedArray.getBoolean(6, true);
-        int trv_bg = typedArray.getResourceId(7, UNDEFINED);
+        boolean trv_show_rightTv = typedArray.getBoolean(R.styleable.TextRippleView_trv_show_rightTv, true);
+        boolean trv_show_arrowsView = typedArray.getBoolean(R.styleable.TextRippleView_trv_show_arrowsView, true);
+        int trv_bg = typedArray.getResourceId(R.styleable.TextRippleView_trv_bg, UNDEFINED);
 
         set_leftTv_color(trv_leftTv_color);
         set_rightTv_color(trv_rightTv_color);
@@ -199,9 +198,8 @@ public class TextRippleView extends RelativeLayout {
     }
 
     public void set_bg(int bgRes) {
-        // -1 matches UNDEFINED from setAttrs, so a missing trv_bg attribute gives the press
-        // selector.
-        if (bgRes == -1) {
+        // A missing trv_bg attribute (UNDEFINED from setAttrs) gives the press selector.
+        if (bgRes == UNDEFINED) {
             setBackgroundResource(R.drawable.app_press_selector);
         } else {
             setBackgroundResource(bgRes);

@@ -127,11 +127,9 @@ public class MbaseAutoScrollViewPager<T> extends LinearLayout implements
 	private void setAttrs(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MbaseAutoScrollViewPager, defStyle, 0);
-		// Attributes are read by index: 0 is the width part and 1 is the height part. The current
-		// ratio is the fallback.
-		int t_scale_w = a.getInt(0, scale_w);
-		int t_scale_h = a.getInt(1, scale_h);
-		set_scale_WH(t_scale_w, t_scale_h);
+		// The current ratio is the fallback.
+		set_scale_WH(a.getInt(R.styleable.MbaseAutoScrollViewPager_scale_w, scale_w),
+				a.getInt(R.styleable.MbaseAutoScrollViewPager_scale_h, scale_h));
 		a.recycle();
 	}
 
@@ -328,11 +326,11 @@ public class MbaseAutoScrollViewPager<T> extends LinearLayout implements
 	class MBaseOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -15,12 +15,12 @@ public class MBaseSimpleWebViewActivity extends MBaseWebViewActivity {
     }
 
     @Override
-    protected void onMBaseBundleCreate(Bundle savedInstanceState) {
-        super.onMBaseBundleCreate(savedInstanceState);
-        String s = savedInstanceState.getString("url");
+    protected void onMBaseBundleCreate(Bundle extras) {
+        super.onMBaseBundleCreate(extras);
+        String url = extras.getString("url");
         // A missing or empty "url" loads nothing and only shows a short error toast.
-        if (s != null && !s.equals("")) {
-            webView.loadUrl(s);
+        if (url != null && !url.equals("")) {
+            webView.loadUrl(url);
         } else {
             Toast.makeText(this, "链接有误", Toast.LENGTH_SHORT).show();
         }
