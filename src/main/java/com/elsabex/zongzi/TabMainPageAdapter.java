@@ -27,13 +27,13 @@ public class TabMainPageAdapter extends MBaseIndicatorViewContainer.IndicatorFra
     private int[] tabIcons = new int[]{R.drawable.footview_item_dial_selector, R.drawable.footview_item_contacts_selector, R.drawable.footview_item_shop_selector,
         R.drawable.footview_item_platform_selector, R.drawable.footview_item_mine_selector}; // 图标
 
-    public TabMainPageAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fMtables)
+    public TabMainPageAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fragmentList)
     {
         super(fm);
         inflater = LayoutInflater.from(context);
         tabViews = new SparseArray<PageSlideTabView>();
         // Kept by reference, not copied, so the caller's list decides the page count.
-        this.fragmentList = fMtables;
+        this.fragmentList = fragmentList;
     }
 
     @Override

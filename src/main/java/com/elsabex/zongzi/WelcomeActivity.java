@@ -35,7 +35,7 @@ public class WelcomeActivity extends MBaseActivity {
         }
     }
 
-    private void intent() {
+    private void openNextScreen() {
         // A stored phone number goes straight to the tabs, otherwise to login. finish() removes
         // this screen from the back stack.
         if (Common.iMyPhoneNumber.length() > 0) {
@@ -76,7 +76,7 @@ public class WelcomeActivity extends MBaseActivity {
             super.onPostExecute(o);
             // onPostExecute runs on the main thread only after all loading has finished, so
             // navigation waits for it.
-            intent();
+            openNextScreen();
         }
     }
 }

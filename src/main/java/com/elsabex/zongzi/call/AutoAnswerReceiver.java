@@ -16,11 +16,11 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent it) {
         TelephonyManager _tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        int _sate = _tm.getCallState();
+        int callState = _tm.getCallState();
         // Acts only on ringing, taken from the broadcast extra or the current call state. It also
         // requires that CallActivity has marked a callback request successful.
         if (it.getStringExtra(TelephonyManager.EXTRA_STATE) != null
-                && (it.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING) || _sate == TelephonyManager.CALL_STATE_RINGING)
+                && (it.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING) || callState == TelephonyManager.CALL_STATE_RINGING)
                 && Common.call_connect_success) {
             // Cleared first so further ringing broadcasts for the same call do nothing.
             Common.call_connect_success = false;
@@ -28,8 +28,7 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context, AutoAnswerIntentService.class));
             }
             // Stops MediaPlayService and tells CallActivity to close.
-            Intent _Intent = new Intent(context, MediaPlayService.class);
-            context.stopService(_Intent);
+            context.stopService(new Intent(context, MediaPlayService.class));
             Intent intent = new Intent();
             intent.setAction("com.elsabex.zongzi.finishcall");
             context.sendBroadcast(intent);

@@ -53,13 +53,13 @@ public class CallActivity extends MBaseActivity implements OnMBaseTaskListener, 
     }
 
     @Override
-    protected void onMBaseBundleCreate(Bundle savedInstanceState) {
-        super.onMBaseBundleCreate(savedInstanceState);
+    protected void onMBaseBundleCreate(Bundle extras) {
+        super.onMBaseBundleCreate(extras);
         // Relies on initView having already bound title, subtitle and type. A missing or empty
         // number closes the screen at once.
-        name_string = savedInstanceState.getString(NAME);
-        number_string = savedInstanceState.getString(NUM);
-        subtitle_string = savedInstanceState.getString(SUB);
+        name_string = extras.getString(NAME);
+        number_string = extras.getString(NUM);
+        subtitle_string = extras.getString(SUB);
         if (number_string == null || number_string.equals("")) {
             finish();
         } else {
@@ -150,16 +150,16 @@ public class CallActivity extends MBaseActivity implements OnMBaseTaskListener, 
             if (Common.iMyPhoneNumber.length() == 0) {
                 Toast.makeText(this, "请先绑定帐号，再进行此操作", Toast.LENGTH_SHORT).show();
             } else {
-                String s1 = Common.analysePhoneNumber(number_string);
+                String callee = Common.analysePhoneNumber(number_string);
                 // Separators are stripped, e.g. "010-1234 5678" becomes "01012345678". The cleaned
                 // value is kept for the call-log entry.
-                s1 = s1.replace("-", "");
-                s1 = s1.replace(" ", "");
-                number_string = s1;
+                callee = callee.replace("-", "");
+                callee = callee.replace(" ", "");
+                number_string = callee;
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("agent_id", Common.agent_id);
                 map.put("username", Common.iMyPhoneNumber);
-                map.put("callee", s1);
+                map.put("callee", callee);
                 map.put("calltype", "1");
                 map.put("key", Common.call_key);
                 mbaseConnectPost(Common.URL_call, map, this);
@@ -168,14 +168,14 @@ public class CallActivity extends MBaseActivity implements OnMBaseTaskListener, 
     }
 
     @Override
-    public void responseCallBack(String s, VolleyError error, String httpurl) {
+    public void responseCallBack(String response, VolleyError error, String httpurl) {
         // A null body means the request failed, whatever the error.
-        if (s == null) {
+        if (response == null) {
             type.setText("呼叫失败，请检查网络");
             finishActivity();
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 String statusString = jsonObject.getString("status");// 0,1失败 成功
                 // A missing key or a non-string info throws and lands in the catch below, where it
                 // is shown as a failed call.

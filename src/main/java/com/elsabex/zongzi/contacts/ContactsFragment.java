@@ -18,6 +18,7 @@ import com.elsabex.zongzi.R;
 import com.elsabex.zongzi.call.CallActivity;
 import com.elsabex.zongzi.contacts.helper.ContactsHelper;
 import com.elsabex.zongzi.contacts.model.Contacts;
+import com.elsabex.zongzi.dial.service.ContactService;
 
 /**
  * 通讯录页：联系人按拼音首字母分组显示，点一项就回拨这个号码. 联系人重新载入（广播
@@ -41,7 +42,7 @@ public class ContactsFragment extends MBaseFragment implements AdapterView.OnIte
 		contactsListView.setOnItemClickListener(this);
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("quickid.action.calllogschange");
+		filter.addAction(ContactService.ACTION_CALLLOGS_CHANGE);
 		getActivity().registerReceiver(receiver, filter);
 	}
 
@@ -94,7 +95,7 @@ public class ContactsFragment extends MBaseFragment implements AdapterView.OnIte
 	class DataChangeReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("quickid.action.calllogschange".equals(intent.getAction())) {
+			if (ContactService.ACTION_CALLLOGS_CHANGE.equals(intent.getAction())) {
 				refresh();
 			}
 		}

@@ -61,13 +61,13 @@ public class ResultAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflator.inflate(R.layout.contacts_item_layout, null);
 			holder = new ViewHolder();
-			holder.dial_title = ((TextView) ((View) convertView)
-					.findViewById(R.id.dial_title));
+			holder.dial_title = (TextView) convertView
+					.findViewById(R.id.dial_title);
 
-			holder.more_num = ((TextView) ((View) convertView)
-					.findViewById(R.id.more_num));
-			holder.dial_num = ((TextView) ((View) convertView)
-					.findViewById(R.id.dial_num));
+			holder.more_num = (TextView) convertView
+					.findViewById(R.id.more_num);
+			holder.dial_num = (TextView) convertView
+					.findViewById(R.id.dial_num);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -108,17 +108,14 @@ public class ResultAdapter extends BaseAdapter {
 
 			ViewUtil.showTextNormal(
 					holder.dial_num,
-					new StringBuilder(String.valueOf(contacts.getPhoneNumber()))
-							.append(" ").append(contacts.getArea()).toString());
+					contacts.getPhoneNumber() + " " + contacts.getArea());
 
 			break;
 		case SearchByPhoneNumber:
 
 			ViewUtil.showTextNormal(holder.dial_title, contacts.getName());
-			ViewUtil.showTextHighlight(holder.dial_num, new StringBuilder(
-					String.valueOf(contacts.getPhoneNumber())).append(" ")
-					.append(contacts.getArea()).toString(), contacts
-					.getMatchKeywords().toString());
+			ViewUtil.showTextHighlight(holder.dial_num, contacts.getPhoneNumber() + " "
+					+ contacts.getArea(), contacts.getMatchKeywords().toString());
 
 			break;
 		default:

@@ -124,7 +124,7 @@ public class PlatformFragment extends MBaseFragment implements
 		mbaseRightDialog.addItemView("更多", R.drawable.logo_more);
 		// The copy item, position 6, is added only above API level 10, so that case can only be
 		// reached there.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mbaseRightDialog.addItemView("复制", R.drawable.logo_copy);
 		}
 		mbaseRightDialog.setOnMBaseRightDialogItemOnClick(this);

@@ -19,11 +19,11 @@ public class PlatformPagerAdapter extends
 
 	@Override
 	public void setView(ImageView imageView, int position) {
-		int avatarResourceID = getAdapterList().get(position);
+		int imageResId = getAdapterList().get(position);
 		try {
 			// Any exception here is swallowed, so a bad ID leaves the ImageView unchanged instead
 			// of crashing.
-			imageView.setImageResource(avatarResourceID);
+			imageView.setImageResource(imageResId);
 		} catch (Exception e) {
 		}
 

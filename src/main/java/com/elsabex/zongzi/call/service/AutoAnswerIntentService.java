@@ -28,9 +28,9 @@ public class AutoAnswerIntentService extends IntentService {
 	private void answer() throws Exception {
 		Instrumentation inst = new Instrumentation();
 		inst.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(),
-				SystemClock.uptimeMillis(), 0, 40f, 230f, 0));
+				SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 40f, 230f, 0));
 		inst.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(),
-				SystemClock.uptimeMillis(), 1, 40f, 230f, 0));
+				SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 40f, 230f, 0));
 	}
 
 	/**
@@ -43,13 +43,13 @@ public class AutoAnswerIntentService extends IntentService {
 
 		// Reflects on the runtime class of the TelephonyManager instance, because getITelephony is
 		// not public API.
-		Class clsTelphony = Class.forName(tm.getClass().getName());
+		Class telephonyClass = Class.forName(tm.getClass().getName());
 
-		Method mtdEndCall = clsTelphony.getDeclaredMethod("getITelephony");
+		Method getITelephonyMethod = telephonyClass.getDeclaredMethod("getITelephony");
 
 		// 取消私有方法的Java语言访问检查。
-		mtdEndCall.setAccessible(true);
-		ITelephony telService = (ITelephony) mtdEndCall
+		getITelephonyMethod.setAccessible(true);
+		ITelephony telService = (ITelephony) getITelephonyMethod
 				.invoke(tm);
 
 		// 接听电话
@@ -76,18 +76,18 @@ public class AutoAnswerIntentService extends IntentService {
 			context.sendOrderedBroadcast(intent,
 					"android.permission.CALL_PRIVILEGED");
 
-			Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
-			KeyEvent buttonUpEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
-					KeyEvent.KEYCODE_HEADSETHOOK);
-			buttonUp.putExtra(Intent.EXTRA_KEY_EVENT, buttonUpEvent);
-			context.sendOrderedBroadcast(buttonUp,
-					"android.permission.CALL_PRIVILEGED");
-
 			Intent buttonDown = new Intent(Intent.ACTION_MEDIA_BUTTON);
-			KeyEvent buttonDownEvent = new KeyEvent(KeyEvent.ACTION_UP,
+			KeyEvent buttonDownEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_HEADSETHOOK);
 			buttonDown.putExtra(Intent.EXTRA_KEY_EVENT, buttonDownEvent);
 			context.sendOrderedBroadcast(buttonDown,
+					"android.permission.CALL_PRIVILEGED");
+
+			Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
+			KeyEvent buttonUpEvent = new KeyEvent(KeyEvent.ACTION_UP,
+					KeyEvent.KEYCODE_HEADSETHOOK);
+			buttonUp.putExtra(Intent.EXTRA_KEY_EVENT, buttonUpEvent);
+			context.sendOrderedBroadcast(buttonUp,
 					"android.permission.CALL_PRIVILEGED");
 
 			Intent headSetUnPluggedintent = new Intent(
@@ -161,7 +161,7 @@ public class AutoAnswerIntentService extends IntentService {
 		}
 	}
 	
-	private void log(String str) {
-		Log.i(TAG, str);
+	private void log(String message) {
+		Log.i(TAG, message);
 	}
 }
