@@ -115,8 +115,7 @@ public class CallLogsAdapter extends BaseAdapter implements Filterable {
 
 		holder.time.setText(AppStrUtil
 				.getDateDescription(contact.Last_Time_Contacted));
-		String nameString = contact.getName();
-		holder.dial_title.setText(nameString);
+		holder.dial_title.setText(contact.getName());
 		// Without a name the number becomes the title and the second line shows only the area.
 		if (TextUtils.isEmpty(contact.getName())) {
 			holder.dial_title.setText(contact.Last_Contact_Number);
@@ -138,9 +137,8 @@ public class CallLogsAdapter extends BaseAdapter implements Filterable {
 		}
 	}
 
-	public void sortContact(ArrayList<Contact> lis) {
-		ContactComparator comparator = new ContactComparator();
-		Collections.sort(lis, comparator);
+	public void sortContact(ArrayList<Contact> list) {
+		Collections.sort(list, new ContactComparator());
 	};
 
 	private Filter filter = new Filter() {

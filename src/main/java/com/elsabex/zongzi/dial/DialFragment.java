@@ -38,6 +38,7 @@ import com.elsabex.zongzi.contacts.helper.ContactsHelper;
 import com.elsabex.zongzi.contacts.model.Contacts;
 import com.elsabex.zongzi.dial.helper.ContactHelper;
 import com.elsabex.zongzi.dial.model.Contact;
+import com.elsabex.zongzi.dial.service.ContactService;
 
 /**
  * Dial tab: a T9 keypad with one visible area at a time: recent calls, search results, add and SMS
@@ -49,7 +50,7 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 		MBaseSimpleDialog.OnMBaseSimpleDialogClickListener {
 	private FrameLayout more;
 	private ImageButton show_t9dial;
-	private MBaseRightDialog maseRightDialog;
+	private MBaseRightDialog mbaseRightDialog;
 	private MBaseCenterDialog mbaseCenterDialog;
 	private EditText dial_Editlin;
 	private ListView dialListView;
@@ -68,11 +69,11 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 	private String sel_num = "";
 
 	private void initDialog() {
-		maseRightDialog = new MBaseRightDialog(getActivity());
-		maseRightDialog.addItemView("新建联系人", R.drawable.dialog_add_new);
-		maseRightDialog.addItemView("添加到已有联系人", R.drawable.dialog_add_old);
-		maseRightDialog.addItemView("发送短信", R.drawable.dialog_send_sms);
-		maseRightDialog.setOnMBaseRightDialogItemOnClick(this);
+		mbaseRightDialog = new MBaseRightDialog(getActivity());
+		mbaseRightDialog.addItemView("新建联系人", R.drawable.dialog_add_new);
+		mbaseRightDialog.addItemView("添加到已有联系人", R.drawable.dialog_add_old);
+		mbaseRightDialog.addItemView("发送短信", R.drawable.dialog_send_sms);
+		mbaseRightDialog.setOnMBaseRightDialogItemOnClick(this);
 
 		mbaseCenterDialog = new MBaseCenterDialog(getActivity());
 		mbaseCenterDialog.addItemView("拨打电话");
@@ -143,8 +144,7 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 					if (Common.iMyPhoneNumber.length() == 0) {
 						Toast.makeText(getActivity(), "请先绑定帐号，再进行此操作", Toast.LENGTH_SHORT).show();
 					} else {
-						String phone = dial_Editlin.getText().toString().toString();
-						;
+						String phone = dial_Editlin.getText().toString();
 						// An empty input does nothing.
 						if ((phone == null) | phone.equals("")) {
 
@@ -247,9 +247,9 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 	}
 
 	private void registeReceiver() {
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("quickid.action.calllogschange");
-		getActivity().registerReceiver(receiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ContactService.ACTION_CALLLOGS_CHANGE);
+		getActivity().registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -304,15 +304,14 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 	@Override
 	public void onClick(View v) {
 		if (v == more) {
-			maseRightDialog.showMBaseRightDialog();
+			mbaseRightDialog.showMBaseRightDialog();
 		}
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A value of 1 is SCROLL_STATE_TOUCH_SCROLL, so the keypad hides as soon as the user drags
-		// any of the three lists.
-		if (scrollState == 1) {
+		// The keypad hides as soon as the user drags any of the three lists.
+		if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 			t9DialView.hideT9DialView();
 		}
 	}
@@ -381,7 +380,7 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 		}
 	}
 
-	public void insertContacts(String name, String number1) {
+	public void insertContacts(String name, String number) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 			intent.setType(android.provider.ContactsContract.Contacts.CONTENT_ITEM_TYPE);
@@ -390,8 +389,8 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 			if (name == null || !name.equals("")) {
 				intent.putExtra(Insert.NAME, name);
 			}
-			if (number1 == null || !number1.equals("")) {
-				intent.putExtra(Insert.PHONE, number1);
+			if (number == null || !number.equals("")) {
+				intent.putExtra(Insert.PHONE, number);
 			}
 
 			startActivity(intent);
@@ -409,8 +408,8 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 	public void sendSMS(String number) {
 		try {
 			Uri smsToUri = Uri.fromParts("smsto", number, null);
-			Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-			startActivity(mIntent);
+			Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+			startActivity(intent);
 		} catch (Exception e) {
 		}
 	}
@@ -497,7 +496,7 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("quickid.action.calllogschange".equals(action)) {
+			if (ContactService.ACTION_CALLLOGS_CHANGE.equals(action)) {
 				loadCallLogs();
 			}
 		}
@@ -521,16 +520,16 @@ public class DialFragment extends MBaseFragment implements MBaseRightDialog.OnMB
 	private void updateSearch(String search) {
 		// A null search passes through unchanged and whitespace-only input trims to empty, so both
 		// clear the T9 search.
-		String curCharacter = search == null ? search : search.trim();
-		if (TextUtils.isEmpty(curCharacter)) {
+		String query = search == null ? search : search.trim();
+		if (TextUtils.isEmpty(query)) {
 			ContactsHelper.getInstance().parseT9InputSearchContacts_dial(null);
 		} else {
-			ContactsHelper.getInstance().parseT9InputSearchContacts_dial(curCharacter);
+			ContactsHelper.getInstance().parseT9InputSearchContacts_dial(query);
 		}
 		// An empty query shows the call log or the empty view; otherwise it shows the matches, or
 		// the add and SMS options list when nothing matches. The loading view is hidden in every
 		// case here.
-		if (curCharacter == null || curCharacter.equals("")) {
+		if (query == null || query.equals("")) {
 			if (adapter.getCount() > 0) {
 				dialListView.setVisibility(View.VISIBLE);
 				resultListView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Balance screen. It queries the account's remaining days and minutes once, when it opens.
  */
 public class RestMoneyActivity extends MBaseToolbarActivity implements OnMBaseTaskListener {
-	public static final String TITIL_TAG = "查询余额";
+	public static final String TITLE_TAG = "查询余额";
 	TextRippleView tp_phone, tp_time;
 
 	@Override
@@ -33,7 +33,7 @@ public class RestMoneyActivity extends MBaseToolbarActivity implements OnMBaseTa
 	protected void onMBaseCreate(Bundle savedInstanceState) {
 		super.onMBaseCreate(savedInstanceState);
 		setContentView(R.layout.restmoney_act_layout);
-		setMBaseTitle(TITIL_TAG);
+		setMBaseTitle(TITLE_TAG);
 		registerEventBus();
 		// Runs before Common.iMyPhoneNumber and Common.call_key are read below for the phone row
 		// and the request body.

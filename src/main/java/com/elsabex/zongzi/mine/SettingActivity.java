@@ -177,11 +177,10 @@ public class SettingActivity extends MBaseToolbarActivity implements View.OnClic
 					UmengUpdateAgent.showUpdateDialog(SettingActivity.this, updateInfo);
 			        break;
 			    case 1: // has no update
-			    	// A duration of 0 is the value of Toast.LENGTH_SHORT.
-			    	Toast.makeText(SettingActivity.this, "当前为最新版本", 0).show();
+			    	Toast.makeText(SettingActivity.this, "当前为最新版本", Toast.LENGTH_SHORT).show();
 			        break;
 			    case 3: // time out
-			    	Toast.makeText(SettingActivity.this, "检查更新连接超时", 0).show();
+			    	Toast.makeText(SettingActivity.this, "检查更新连接超时", Toast.LENGTH_SHORT).show();
 			        break;
 			    default:
 			        break;
